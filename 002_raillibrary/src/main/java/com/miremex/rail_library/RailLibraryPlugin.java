@@ -1,0 +1,44 @@
+package com.miremex.rail_library;
+
+import com.miremex.objectmodel.elements.MiremexWorkspace;
+import com.miremex.ui.mlb;
+
+import java.net.URL;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+public class RailLibraryPlugin extends Plugin {
+
+	public static final String PLUGIN_ID = new mlb(new long[] { -1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L }).toString();
+
+	private static RailLibraryPlugin plugin = null;
+
+	@Override
+	public void start(BundleContext bundleContext) throws Exception {
+		super.start(bundleContext);
+		// Set before the lookup below, which reaches the bundle through getDefault().
+		plugin = this;
+		// Any failure, including a missing jar, is only printed, so bundle start still succeeds.
+		try {
+			URL url = FileLocator.resolve(FileLocator.find(RailLibraryPlugin.getDefault().getBundle(), new Path(new mlb(new long[] { 5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L }).toString()), null));
+			MiremexWorkspace.getWorkspace().addStandardLibraryJar(url);
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void stop(BundleContext bundleContext) throws Exception {
+		// Cleared so getDefault() returns null once stopped.
+		plugin = null;
+		super.stop(bundleContext);
+	}
+
+	public static RailLibraryPlugin getDefault() {
+		return plugin;
+	}
+
+}

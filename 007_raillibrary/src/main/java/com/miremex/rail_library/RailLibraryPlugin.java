@@ -1,0 +1,43 @@
+package com.miremex.rail_library;
+
+import com.miremex.objectmodel.elements.MireMexWorkspace;
+
+import java.net.URL;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+public class RailLibraryPlugin extends Plugin {
+    public static final String PLUGIN_ID = new com.miremex.ui.ijj(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
+    private static RailLibraryPlugin instance;
+
+    public void start(BundleContext context) throws Exception {
+        super.start(context);
+        // Set before the jar lookup below, because that lookup reaches the bundle through
+        // getDefault().
+        instance = this;
+
+        // Register the library jar shipped inside this bundle with the workspace
+        try {
+            URL jar = FileLocator.resolve(
+                    FileLocator.find(getDefault().getBundle(), new Path(new com.miremex.ui.ijj(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
+            MireMexWorkspace.getWorkspace().addStandardLibraryJar(jar);
+        } catch (Throwable t) {
+            // Any failure here is only printed, so the bundle still starts, just without the
+            // library jar registered.
+            t.printStackTrace();
+        }
+    }
+
+    public void stop(BundleContext context) throws Exception {
+        // Cleared before super.stop, so getDefault() returns null from the start of shutdown.
+        instance = null;
+        super.stop(context);
+    }
+
+    public static RailLibraryPlugin getDefault() {
+        return instance;
+    }
+}

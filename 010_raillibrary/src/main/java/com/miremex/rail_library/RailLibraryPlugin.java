@@ -1,0 +1,50 @@
+package com.miremex.rail_library;
+
+import com.miremex.objectmodel.elements.MireMexWorkspace;
+import com.miremex.ui.kbi;
+
+import java.net.URL;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Rail library plugin.
+ */
+public class RailLibraryPlugin extends Plugin {
+
+  public static final String PLUGIN_ID = new kbi(new long[]{-1945048641191830433L,-6175375568018089717L,5847000267681710615L,-702629927375773466L,208361820630175309L}).toString();
+
+  private static RailLibraryPlugin instance;
+
+  @Override
+  public void start(BundleContext context) throws Exception {
+    super.start(context);
+    // Set before the try block, which reaches the bundle through getDefault(); set later, that
+    // call would return null.
+    instance = this;
+    try {
+      // Registers the bundled library jar with the workspace
+      URL url = FileLocator.resolve(FileLocator.find(getDefault().getBundle(), 
+        new Path(new kbi(new long[]{5066062630223597728L,-5889917300001488069L,-5208183522733384499L,7132957245178447035L}).toString()), null));
+      MireMexWorkspace.getWorkspace().addStandardLibraryJar(url);
+    } catch (Throwable e) {
+      // Any failure, errors included, is only printed, so the plugin still starts without the jar
+      // registered.
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void stop(BundleContext context) throws Exception {
+    // getDefault() returns null after stop.
+    instance = null;
+    super.stop(context);
+  }
+
+  public static RailLibraryPlugin getDefault() {
+    return instance;
+  }
+}

@@ -1,0 +1,56 @@
+package com.miremex.rail_library;
+
+import com.miremex.objectmodel.elements.MireMexWorkspace;
+import com.miremex.ui.bgc;
+
+import java.net.URL;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+public class RailLibraryPlugin extends Plugin
+{
+
+  /**
+   * The plug-in ID
+   */
+  public static final String PLUGIN_ID = new bgc(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
+
+  /**
+   * The shared instance
+   */
+  private static RailLibraryPlugin defaultPlugin;
+
+  @Override
+  public void start(BundleContext context) throws Exception {
+    super.start(context);
+    // Must be set before the resolve below, which reaches the bundle through getDefault();
+    // otherwise that call fails and the jar is never registered.
+    defaultPlugin = this;
+    // Registers the library jar bundled with this plug-in as a standard library
+    try {
+      URL resolved = FileLocator.resolve(FileLocator.find(RailLibraryPlugin.getDefault().getBundle(), new Path(new bgc(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
+      MireMexWorkspace.getWorkspace().addStandardLibraryJar(resolved);
+    } catch (Throwable e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void stop(BundleContext context) throws Exception {
+    // Cleared before stopping, so getDefault() returns null from here on.
+    defaultPlugin = null;
+    super.stop(context);
+  }
+
+  /**
+   * Returns the shared instance
+   *
+   * @return the shared instance
+   */
+  public static RailLibraryPlugin getDefault() {
+    return defaultPlugin;
+  }
+}
