@@ -1,7 +1,7 @@
 package com.miremex.rail_library;
 
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.ui.fij;
+import com.miremex.ui.kba;
 
 import java.net.URL;
 
@@ -12,7 +12,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 public class RailLibraryPlugin extends Plugin {
-	public static final String PLUGIN_ID = new fij(new long[]{-1945048641191830433L, -6175375568018089717L,
+	public static final String PLUGIN_ID = new kba(new long[]{-1945048641191830433L, -6175375568018089717L,
 			5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString(); //$NON-NLS-1$
 
 	// The shared instance
@@ -32,7 +32,7 @@ public class RailLibraryPlugin extends Plugin {
 		try {
 			// Locate the library JAR inside the bundle
 			Bundle bundle = getDefault().getBundle();
-			Path path2 = new Path(new fij(new long[]{5066062630223597728L, -5889917300001488069L,
+			Path path2 = new Path(new kba(new long[]{5066062630223597728L, -5889917300001488069L,
 					-5208183522733384499L, 7132957245178447035L}).toString());
 			URL fileURL = FileLocator.find(bundle, path2, null);
 			// Turns the bundle-internal URL from find() into one using a native protocol.

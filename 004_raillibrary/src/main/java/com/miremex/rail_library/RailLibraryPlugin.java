@@ -1,7 +1,7 @@
 package com.miremex.rail_library;
 
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.ui.fba;
+import com.miremex.ui.kba;
 
 import java.net.URL;
 
@@ -13,7 +13,7 @@ import org.osgi.framework.BundleContext;
 public class RailLibraryPlugin extends Plugin {
 	
 	public static final String PLUGIN_ID =
-		new fba(new long[]{
+		new kba(new long[]{
 				-1945048641191830433L,
 				-6175375568018089717L,
 				5847000267681710615L,
@@ -30,7 +30,7 @@ public class RailLibraryPlugin extends Plugin {
 		instance = this;
 		try {
 			URL url = FileLocator.resolve(FileLocator.find(getDefault().getBundle(),
-				new Path(new fba(new long[]{
+				new Path(new kba(new long[]{
 					5066062630223597728L,
 					-5889917300001488069L,
 					-5208183522733384499L,

@@ -1,7 +1,7 @@
 package com.miremex.rail_library;
 
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.ui.lma;
+import com.miremex.ui.kba;
 
 import java.net.URL;
 
@@ -12,7 +12,7 @@ import org.osgi.framework.BundleContext;
 
 public class RailLibraryPlugin extends Plugin {
 
-    public static final String PLUGIN_ID = new lma(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
+    public static final String PLUGIN_ID = new kba(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
 
     private static RailLibraryPlugin plugin;
 
@@ -24,7 +24,7 @@ public class RailLibraryPlugin extends Plugin {
         plugin = this;
         try {
             // Register the library jar bundled with this plugin as a standard library
-            URL url = FileLocator.resolve(FileLocator.find(getDefault().getBundle(), new Path(new lma(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
+            URL url = FileLocator.resolve(FileLocator.find(getDefault().getBundle(), new Path(new kba(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
             MireMexWorkspace.getWorkspace().addStandardLibraryJar(url);
         } catch (final Throwable e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.Plugin;
 import org.osgi.framework.BundleContext;
 
 public class RailLibraryPlugin extends Plugin {
-    public static final String PLUGIN_ID = new com.miremex.ui.ijj(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
+    public static final String PLUGIN_ID = new com.miremex.ui.kba(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
     private static RailLibraryPlugin instance;
 
     public void start(BundleContext context) throws Exception {
@@ -22,7 +22,7 @@ public class RailLibraryPlugin extends Plugin {
         // Register the library jar shipped inside this bundle with the workspace
         try {
             URL jar = FileLocator.resolve(
-                    FileLocator.find(getDefault().getBundle(), new Path(new com.miremex.ui.ijj(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
+                    FileLocator.find(getDefault().getBundle(), new Path(new com.miremex.ui.kba(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
             MireMexWorkspace.getWorkspace().addStandardLibraryJar(jar);
         } catch (Throwable t) {
             // Any failure here is only printed, so the bundle still starts, just without the

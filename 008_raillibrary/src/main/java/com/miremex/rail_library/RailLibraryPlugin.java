@@ -1,7 +1,7 @@
 package com.miremex.rail_library;
 
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.ui.kic;
+import com.miremex.ui.kba;
 
 import java.net.URL;
 
@@ -15,7 +15,7 @@ public class RailLibraryPlugin
 	{
 	
 	public static final String PLUGIN_ID = 
-		new kic( new long[] { -1945048641191830433L, -6175375568018089717L,
+		new kba( new long[] { -1945048641191830433L, -6175375568018089717L,
 							  5847000267681710615L, -702629927375773466L,
 							  208361820630175309L } ).toString();
 
@@ -45,7 +45,7 @@ public class RailLibraryPlugin
 			// null here. The bundle-relative URL is resolved to one usable outside the bundle's
 			// class loader before registration.
 			URL url = FileLocator.resolve( FileLocator.find( getDefault().getBundle(), 
-						new Path( new kic( new long[] { 
+						new Path( new kba( new long[] { 
 									5066062630223597728L, -5889917300001488069L, 
 									-5208183522733384499L, 7132957245178447035L } ).toString() ), null ) );
 			MireMexWorkspace.getWorkspace().addStandardLibraryJar(url);

@@ -1,7 +1,7 @@
 package com.miremex.rail_library;
 
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.ui.kbi;
+import com.miremex.ui.kba;
 
 import java.net.URL;
 
@@ -15,7 +15,7 @@ import org.osgi.framework.BundleContext;
  */
 public class RailLibraryPlugin extends Plugin {
 
-  public static final String PLUGIN_ID = new kbi(new long[]{-1945048641191830433L,-6175375568018089717L,5847000267681710615L,-702629927375773466L,208361820630175309L}).toString();
+  public static final String PLUGIN_ID = new kba(new long[]{-1945048641191830433L,-6175375568018089717L,5847000267681710615L,-702629927375773466L,208361820630175309L}).toString();
 
   private static RailLibraryPlugin instance;
 
@@ -28,7 +28,7 @@ public class RailLibraryPlugin extends Plugin {
     try {
       // Registers the bundled library jar with the workspace
       URL url = FileLocator.resolve(FileLocator.find(getDefault().getBundle(), 
-        new Path(new kbi(new long[]{5066062630223597728L,-5889917300001488069L,-5208183522733384499L,7132957245178447035L}).toString()), null));
+        new Path(new kba(new long[]{5066062630223597728L,-5889917300001488069L,-5208183522733384499L,7132957245178447035L}).toString()), null));
       MireMexWorkspace.getWorkspace().addStandardLibraryJar(url);
     } catch (Throwable e) {
       // Any failure, errors included, is only printed, so the plugin still starts without the jar

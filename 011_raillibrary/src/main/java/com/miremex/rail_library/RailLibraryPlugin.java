@@ -1,7 +1,7 @@
 package com.miremex.rail_library;
 
 import com.miremex.objectmodel.elements.MireMexWorkspace;
-import com.miremex.ui.bgc;
+import com.miremex.ui.kba;
 
 import java.net.URL;
 
@@ -16,7 +16,7 @@ public class RailLibraryPlugin extends Plugin
   /**
    * The plug-in ID
    */
-  public static final String PLUGIN_ID = new bgc(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
+  public static final String PLUGIN_ID = new kba(new long[]{-1945048641191830433L, -6175375568018089717L, 5847000267681710615L, -702629927375773466L, 208361820630175309L}).toString();
 
   /**
    * The shared instance
@@ -31,7 +31,7 @@ public class RailLibraryPlugin extends Plugin
     defaultPlugin = this;
     // Registers the library jar bundled with this plug-in as a standard library
     try {
-      URL resolved = FileLocator.resolve(FileLocator.find(RailLibraryPlugin.getDefault().getBundle(), new Path(new bgc(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
+      URL resolved = FileLocator.resolve(FileLocator.find(RailLibraryPlugin.getDefault().getBundle(), new Path(new kba(new long[]{5066062630223597728L, -5889917300001488069L, -5208183522733384499L, 7132957245178447035L}).toString()), null));
       MireMexWorkspace.getWorkspace().addStandardLibraryJar(resolved);
     } catch (Throwable e) {
       e.printStackTrace();
