@@ -5,6 +5,7 @@ package com.miremex.objectmodel.elements;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class MireMexWorkspace {
 
@@ -17,7 +18,9 @@ public class MireMexWorkspace {
 	}
 
 	public synchronized void addStandardLibraryJar(URL url) {
-		standardLibraryJars.add(url);
+		// A part whose library jar is missing passes null (FileLocator.resolve(null) returns
+		// null); that is a failed registration, which the part prints.
+		standardLibraryJars.add(Objects.requireNonNull(url, "standard library jar"));
 		System.out.println("Standard library jar added: " + url);
 	}
 }
