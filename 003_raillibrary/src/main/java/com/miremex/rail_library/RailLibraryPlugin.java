@@ -32,9 +32,9 @@ public class RailLibraryPlugin extends Plugin {
 		try {
 			// Locate the library JAR inside the bundle
 			Bundle bundle = getDefault().getBundle();
-			Path path2 = new Path(new kba(new long[]{5066062630223597728L, -5889917300001488069L,
+			Path jarPath = new Path(new kba(new long[]{5066062630223597728L, -5889917300001488069L,
 					-5208183522733384499L, 7132957245178447035L}).toString());
-			URL fileURL = FileLocator.find(bundle, path2, null);
+			URL fileURL = FileLocator.find(bundle, jarPath, null);
 			// Turns the bundle-internal URL from find() into one using a native protocol.
 			fileURL = FileLocator.resolve(fileURL);
 
