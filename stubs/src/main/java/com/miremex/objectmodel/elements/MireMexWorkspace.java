@@ -3,24 +3,20 @@
 package com.miremex.objectmodel.elements;
 
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 public class MireMexWorkspace {
 
 	private static final MireMexWorkspace workspace = new MireMexWorkspace();
 
-	private final List<URL> standardLibraryJars = new ArrayList<>();
-
 	public static MireMexWorkspace getWorkspace() {
 		return workspace;
 	}
 
-	public synchronized void addStandardLibraryJar(URL url) {
+	public void addStandardLibraryJar(URL url) {
 		// A part whose library jar is missing passes null (FileLocator.resolve(null) returns
 		// null); that is a failed registration, which the part prints.
-		standardLibraryJars.add(Objects.requireNonNull(url, "standard library jar"));
+		Objects.requireNonNull(url, "standard library jar");
 		System.out.println("Standard library jar added: " + url);
 	}
 }
